@@ -1,0 +1,10 @@
+CREATE TABLE IF NOT EXISTS `pinfo` (
+	`id` INT NOT NULL AUTO_INCREMENT,
+	`name` VARCHAR(16) NOT NULL,
+	`uuid` CHAR(32),
+	`registered` BIGINT NOT NULL,
+	`loggedtime` BIGINT NOT NULL DEFAULT 0,
+	`points` INT NOT NULL DEFAULT 0,
+	`votes` INT NOT NULL DEFAULT 0,
+	PRIMARY KEY (`id`)
+);
