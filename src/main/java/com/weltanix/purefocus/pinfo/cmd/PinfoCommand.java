@@ -31,12 +31,9 @@ public class PinfoCommand implements CommandExecutor {
 		String uuid = null;
 		
 		// Console senders must name a player, and returning false makes Bukkit print the usage.
-		// The uuid stays null here, so the lookup below goes by name only.
-		if (!(sender instanceof Player)) {
-			if (args.length == 0) {
-				return false;
-			}
-			name = args[0];
+		// With a name, the console looks the player up as a player does.
+		if (!(sender instanceof Player) && args.length == 0) {
+			return false;
 		} else {
 			if (args.length > 0) {
 				boolean valid = false;
