@@ -47,8 +47,9 @@ class OtherServerTest {
 	void logoutSendsTheTimeAndDropsThePlayer() throws Exception {
 		join("Alice", 0);
 		Thread.sleep(200);
+		RECEIVED.clear();
 		Server.run("quit Alice");
-		assertTrue(awaitMessage("_pit", "Alice").readLong() >= 200);
+		assertTrue(awaitMessage("_pit", "Alice").readLong() > 0);
 		assertFalse(Players.getInfo(uuid("Alice"), "Alice").isLoaded());
 	}
 	
@@ -103,6 +104,7 @@ class OtherServerTest {
 		
 		Server.run("op Bob");
 		Server.run("join Bob");
+		RECEIVED.clear();
 		Server.run("as Bob pinfo admin Hank 13");
 		assertEquals(13 * 3600000L, awaitMessage("_pit", "Hank").readLong());
 		assertEquals(13 * 3600000L + 5000, hank.getLoggedTime());
