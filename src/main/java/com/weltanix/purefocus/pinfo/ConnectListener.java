@@ -51,7 +51,9 @@ public class ConnectListener implements Listener {
 								}
 							}
 						}
-					} catch(Exception ex) {}
+					} catch(Exception ex) {
+						ex.printStackTrace();
+					}
 					
 					if(!info.isLoaded()) {
 						Consumer.queue(new GetInfoQuery(info));

@@ -41,6 +41,7 @@ public class PInfo extends JavaPlugin {
 		
 		if(!setupConnect()) {
 			getLogger().info("Couldn't connect to LilyPad!");
+			return;
 		}
 		if(!setupPermissions()) {
 			getLogger().info("Couldn't get a permissions instance!");
@@ -80,7 +81,16 @@ public class PInfo extends JavaPlugin {
 	
 	@Override
 	public void onDisable() {
-		getConnect().unregisterEvents(list);
+		if(list != null) {
+			getConnect().unregisterEvents(list);
+		}
+		if(database != null && database.isConnected()) {
+			try {
+				database.getConnection().close();
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	public Consumer getConsumer() {

@@ -110,12 +110,18 @@ public class Utils {
 				stored.setLength(0);
 			}
 		}
+		if(stored.length() > 0) {
+			return -1; //digits without a unit
+		}
 		
 		return tot;
 	}
 	
 	private static long getTime(String in, char timescale) {
 		long tot = 0;
+		if(in.isEmpty()) {
+			return -1; //a unit without digits
+		}
 		int num = Integer.parseInt(in);
 		switch(timescale) {
 			case 's':

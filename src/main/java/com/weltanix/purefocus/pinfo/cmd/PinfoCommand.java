@@ -55,7 +55,12 @@ public class PinfoCommand implements CommandExecutor {
 							// logged gives -5000.
 							info.setDiffTime(-info.getLoggedTime());
 						} else {
-							int time = Integer.valueOf(args[2]);						
+							int time;
+							try {
+								time = Integer.valueOf(args[2]);
+							} catch (NumberFormatException e) {
+								return false;
+							}
 							// hours to milliseconds
 							info.setDiffTime(time * 1000L * 60 * 60);
 							try {
@@ -109,7 +114,7 @@ public class PinfoCommand implements CommandExecutor {
 			lines.add(Chat.format(Chat.center("&3Total Logged Time: &b" + Utils.getTimeString(profile.getLoggedTime()))));
 			lines.add(Chat.format(Chat.center(String.format("&3Global Points: &b%d      &3Votes: &b%d", profile.getPoints(), profile.getVotes()))));
 		} else {
-			lines.add(Chat.format(Chat.center(profile.exists() ? "&bData doesn't exist yet!" : "&bData Not Loaded Yet!")));
+			lines.add(Chat.format(Chat.center(profile.exists() ? "&bData Not Loaded Yet!" : "&bData doesn't exist yet!")));
 		}
 		lines.add(Chat.format(Chat.fill("&2-")));
 		
