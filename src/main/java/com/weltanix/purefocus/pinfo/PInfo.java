@@ -25,17 +25,17 @@ public class PInfo extends JavaPlugin {
 	
 	private Consumer consumer;
 	
-	private ConnectListener list;
+	private ConnectListener listener;
 	
-	private static PInfo insta;
+	private static PInfo instance;
 	
 	public static PInfo getInstance() {
-		return insta;
+		return instance;
 	}
 	
 	@Override
 	public void onEnable() {
-		insta = this;
+		instance = this;
 		
 		Configuration.loadConfiguration();
 		
@@ -68,7 +68,7 @@ public class PInfo extends JavaPlugin {
 			new UpdatePlayerTask(this);
 		}
 		
-		getConnect().registerEvents(list = new ConnectListener(this));
+		getConnect().registerEvents(listener = new ConnectListener(this));
 		
 		//Register Commands
 		
@@ -81,8 +81,8 @@ public class PInfo extends JavaPlugin {
 	
 	@Override
 	public void onDisable() {
-		if(list != null) {
-			getConnect().unregisterEvents(list);
+		if(listener != null) {
+			getConnect().unregisterEvents(listener);
 		}
 		if(database != null && database.isConnected()) {
 			try {
