@@ -17,10 +17,10 @@ import org.bukkit.event.Listener;
 
 public class ConnectListener implements Listener {
 	
-	PInfo info;
+	PInfo plugin;
 	
-	public ConnectListener(PInfo info) {
-		this.info = info;
+	public ConnectListener(PInfo plugin) {
+		this.plugin = plugin;
 	}
 	
 	@EventListener

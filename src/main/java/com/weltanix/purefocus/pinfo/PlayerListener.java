@@ -17,10 +17,10 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 public class PlayerListener implements Listener {
 	
-	PInfo info;
+	PInfo plugin;
 	
-	public PlayerListener(PInfo info) {
-		this.info = info;
+	public PlayerListener(PInfo plugin) {
+		this.plugin = plugin;
 	}
 	
 	@EventHandler(priority=EventPriority.MONITOR)
@@ -36,7 +36,7 @@ public class PlayerListener implements Listener {
 				out.writeUTF(info.getUUID());
 				out.writeUTF(info.getUsername());
 				
-				this.info.getConnect().request(new MessageRequest(Configuration.CENTRAL_SERVER, "_pig", out.getByteArray()));
+				plugin.getConnect().request(new MessageRequest(Configuration.CENTRAL_SERVER, "_pig", out.getByteArray()));
 			} catch(Exception ex) {
 				ex.printStackTrace();
 			}
@@ -64,7 +64,7 @@ public class PlayerListener implements Listener {
 				out.writeUTF(info.getUsername());
 				out.writeLong(info.getDiffTime());
 				
-				this.info.getConnect().request(new MessageRequest(Configuration.CENTRAL_SERVER, "_pit", out.getByteArray()));
+				plugin.getConnect().request(new MessageRequest(Configuration.CENTRAL_SERVER, "_pit", out.getByteArray()));
 			} catch(Exception ex) {
 				ex.printStackTrace();
 			}

@@ -16,20 +16,20 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class UpdatePlayerTask implements Runnable {
-	PInfo info;
+	PInfo plugin;
     int index = 0;
 
-	public UpdatePlayerTask(PInfo pl) {
-		info = pl;
+	public UpdatePlayerTask(PInfo plugin) {
+		this.plugin = plugin;
 		
 		// Runs off the main thread every 200 ticks (10 s at 20 ticks per second), starting after 1
 		// tick.
-		Bukkit.getScheduler().runTaskTimerAsynchronously(pl, this, 1, 200);
+		Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, this, 1, 200);
 	}
 	
 	@Override
 	public void run() {
-		if (!info.getConnect().isConnected())
+		if (!plugin.getConnect().isConnected())
 			return;
 		
 		Collection<? extends Player> players = Bukkit.getOnlinePlayers();
@@ -46,7 +46,6 @@ public class UpdatePlayerTask implements Runnable {
         Player player = players.toArray(new Player[players.size()])[index++];
 		
 		try {
-			// This local shadows the field, so the connection is reached through this.info.
 			PlayerInfo info = Players.getInfo(player);
 			
 			// Asks the central server for the data and skips timing until it loads.
@@ -54,7 +53,7 @@ public class UpdatePlayerTask implements Runnable {
 				InfoStream out = Utils.newOutputStream();
 				out.writeUTF(info.getUUID());
 				out.writeUTF(info.getUsername());
-				this.info.getConnect().request(new MessageRequest(Configuration.CENTRAL_SERVER, "_pig", out.getByteArray()));
+				plugin.getConnect().request(new MessageRequest(Configuration.CENTRAL_SERVER, "_pig", out.getByteArray()));
 				return;
 			}
 			
@@ -85,7 +84,7 @@ public class UpdatePlayerTask implements Runnable {
 				out.writeUTF(info.getUsername());
 				// Reading the diff clears it, so each increment is sent once.
 				out.writeLong(info.getDiffTime());
-				this.info.getConnect().request(new MessageRequest(Configuration.CENTRAL_SERVER, "_pit", out.getByteArray()));
+				plugin.getConnect().request(new MessageRequest(Configuration.CENTRAL_SERVER, "_pit", out.getByteArray()));
 			}
 			catch (Exception e) {
 				e.printStackTrace();
