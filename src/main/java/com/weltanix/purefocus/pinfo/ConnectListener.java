@@ -38,7 +38,7 @@ public class ConnectListener implements Listener {
 				
 				PlayerInfo info = Players.getInfo(uuid, name);
 				if(info != null) {
-					info.setDiffTime(time);
+					info.addLoggedTime(time);
 					
 					if(info.getLoggedTime() != 0) {
 						Consumer.queue(new UpdateInfoQuery(info));

@@ -53,7 +53,7 @@ public class PinfoCommand implements CommandExecutor {
 						if (args[2].equals("reset")) {
 							// Stores the negated logged time as the difference. For example, 5000
 							// logged gives -5000.
-							info.setDiffTime(-info.getLoggedTime());
+							info.addLoggedTime(-info.getLoggedTime());
 						} else {
 							int time;
 							try {
@@ -62,7 +62,7 @@ public class PinfoCommand implements CommandExecutor {
 								return false;
 							}
 							// hours to milliseconds
-							info.setDiffTime(time * 1000L * 60 * 60);
+							info.addLoggedTime(time * 1000L * 60 * 60);
 							try {
 								// Only setting hours notifies the central server. Fields go out as
 								// uuid, name, then difference, and the receiver must read them in

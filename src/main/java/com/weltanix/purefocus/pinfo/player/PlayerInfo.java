@@ -172,8 +172,7 @@ public class PlayerInfo {
 		return this.registered;
 	}
 	
-	public void setDiffTime(long time) {
-		// Despite the name, this adds to both totals rather than setting them.
+	public void addLoggedTime(long time) {
 		loggedTime += time;
 		diffTime += time;
 	}
