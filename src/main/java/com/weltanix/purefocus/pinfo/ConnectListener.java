@@ -27,9 +27,7 @@ public class ConnectListener implements Listener {
 	public void onMessage(MessageEvent e) {
 		try {
 			if("_pit".equals(e.getChannel())) {
-				byte[] data = e.getMessage();
-				
-				DataInputStream in = Utils.newInputStream(data);
+				DataInputStream in = Utils.newInputStream(e.getMessage());
 				
 				String uuid = in.readUTF();
 				String name = in.readUTF();
